@@ -35,7 +35,7 @@ public class DodgingAddition extends AppCompatActivity {
     int score;
     int rightAnswer = 0,seconds;
     public TextView txtCounter;
-    CountDownTimer timer;
+    CountDownTimer timer,preTimer;
     MediaPlayer mpSuccess,countdown,mpFail,scoreBreak;
     ConstraintLayout consQuestion;
     String level;
@@ -151,10 +151,6 @@ public class DodgingAddition extends AppCompatActivity {
                ivWrong.setVisibility(View.VISIBLE);
             mpFail.start();
             openScoreCard();
-            try {
-                Thread.sleep(2000);
-            }
-            catch (Exception ex){}
         }else{
             // Restarts the full time allowance for the next question, not just the time left.
             timer.start();
@@ -183,10 +179,6 @@ public class DodgingAddition extends AppCompatActivity {
                 txtAns1.setEnabled(false);
                 txtAns2.setEnabled(false);
                 openScoreCard();
-                try {
-                    Thread.sleep(2000);
-                }
-                catch (Exception ex){}
 
             }
         }.start();
@@ -309,7 +301,7 @@ public class DodgingAddition extends AppCompatActivity {
     public void preStartTimer(){
         openCounterDialogBox();
         // Four seconds with one tick per second. The dialog shows whole seconds left.
-        new CountDownTimer(4000, 1000) { // adjust the milli seconds here
+        preTimer=new CountDownTimer(4000, 1000) { // adjust the milli seconds here
 
             public void onTick(long millisUntilFinished) {
 
@@ -324,5 +316,18 @@ public class DodgingAddition extends AppCompatActivity {
                 startTest();
             }
         }.start();
+    }
+    @Override
+    protected void onDestroy() {
+        // Stops both countdowns, so none of their callbacks reaches this activity once it is gone
+        // (on rotation, say), and frees the players that onCreate made.
+        preTimer.cancel();
+        if (timer != null)
+            timer.cancel();
+        mpSuccess.release();
+        countdown.release();
+        mpFail.release();
+        scoreBreak.release();
+        super.onDestroy();
     }
 }

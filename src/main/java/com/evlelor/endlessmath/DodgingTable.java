@@ -38,6 +38,7 @@ public class DodgingTable extends AppCompatActivity {
     int result;
     int rightAnswer=0;
     CountDownTimer timer;
+    CountDownTimer preTimer;
     public TextView txtCounter;
     TextView txtTimeUp;
     int highScore ;
@@ -190,11 +191,6 @@ public class DodgingTable extends AppCompatActivity {
             imgWrong.setVisibility(View.VISIBLE);
             mpFail.start();
             openScoreCard();
-            try {
-                Thread.sleep(2000);
-            }catch (Exception e){
-
-            }
 
 
 
@@ -233,11 +229,6 @@ public class DodgingTable extends AppCompatActivity {
                 txtAns1.setEnabled(false);
                 txtAns2.setEnabled(false);
                 openScoreCard();
-                try {
-                    Thread.sleep(2000);
-                }catch (Exception e){
-
-                }
 
             }
         };
@@ -379,7 +370,7 @@ public class DodgingTable extends AppCompatActivity {
         openCounterDialogBox();
         // 4 s countdown showing whole seconds; the game timer and the questions start only when it
         // finishes.
-        CountDownTimer preTimer= new  CountDownTimer(4000,1000){
+        preTimer= new  CountDownTimer(4000,1000){
 
             @Override
             public void onTick(long p1){
@@ -397,6 +388,21 @@ public class DodgingTable extends AppCompatActivity {
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops both countdowns, so none of their callbacks reaches this activity once it is gone
+        // (on rotation, say), and frees the players that onCreate made.
+        preTimer.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
+        mpSuccess.release();
+        countdown.release();
+        mpFail.release();
+        scoreBreak.release();
+        super.onDestroy();
     }
 
 }

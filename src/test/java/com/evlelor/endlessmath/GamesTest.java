@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -33,10 +35,14 @@ public class GamesTest {
     }
 
     /** Opens the game from the home screen through the level screen, as a player does. */
-    static <T extends Activity> T open(String operation, String level, Class<T> game) {
+    static <T extends Activity> ActivityController<T> start(String operation, String level, Class<T> game) {
         DodgingLevels levels = Robolectric.buildActivity(DodgingLevels.class,
                 tap(Robolectric.setupActivity(HomeActivity.class), operation)).setup().get();
-        return Robolectric.buildActivity(game, tap(levels, level)).setup().get();
+        return Robolectric.buildActivity(game, tap(levels, level)).setup();
+    }
+
+    static <T extends Activity> T open(String operation, String level, Class<T> game) {
+        return start(operation, level, game).get();
     }
 
     static void wait(int millis) {
@@ -119,7 +125,8 @@ public class GamesTest {
         wait(4000);
         for (int i = 0; i <= right; i++) {
             int first = number(game, R.id.first), second = number(game, R.id.second);
-            answer(game, game instanceof DodgingTable ? first * second : first + second, i < right);
+            answer(game, game instanceof DodgingTable ? first * second
+                    : game instanceof DodgingSubstraction ? first - second : first + second, i < right);
         }
     }
 
@@ -170,5 +177,41 @@ public class GamesTest {
         wait(10000);
         assertTrue(up.isFinishing() && back.isFinishing());
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.txtBestScore));
+    }
+
+    @Test
+    public void aWrongTapOrATimeOutShowsTheScoreCardWithoutHoldingTheScreen() {
+        String[] operations = {"Addition", "Subtraction", "Table"};
+        Class<?>[] games = {DodgingAddition.class, DodgingSubstraction.class, DodgingTable.class};
+        for (int i = 0; i < games.length; i++) {
+            Activity tapped = open(operations[i], "Hard", games[i].asSubclass(Activity.class));
+            long begun = System.nanoTime();
+            play(tapped, 0);
+            assertTrue(operations[i], System.nanoTime() - begun < 2_000_000_000L);
+            assertEquals("0", card(R.id.txtCurrentScore));
+
+            Activity timedOut = open(operations[i], "Hard", games[i].asSubclass(Activity.class));
+            begun = System.nanoTime();
+            wait(4000 + 4000);
+            assertTrue(operations[i], System.nanoTime() - begun < 2_000_000_000L);
+            assertEquals(View.VISIBLE, timedOut.findViewById(R.id.txtTimesUp).getVisibility());
+        }
+    }
+
+    @Test
+    public void aRotatedGameStopsItsOldCountdownsAndReleasesItsSounds() {
+        ActivityController<DodgingAddition> duringStart = start("Addition", "Easy", DodgingAddition.class);
+        DodgingAddition addition = duringStart.get();
+        wait(2000);
+        duringStart.recreate();
+        ActivityController<DodgingTable> duringQuestion = start("Table", "Easy", DodgingTable.class);
+        DodgingTable table = duringQuestion.get();
+        wait(4000 + 1000);
+        duringQuestion.recreate();
+        wait(4000 + 10000);
+        assertEquals(View.INVISIBLE, addition.findViewById(R.id.txtTimesUp).getVisibility());
+        assertEquals(View.INVISIBLE, table.findViewById(R.id.txtTimesUp).getVisibility());
+        for (MediaPlayer sound : new MediaPlayer[] {table.mpSuccess, table.countdown, table.mpFail, table.scoreBreak})
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
     }
 }
