@@ -65,7 +65,7 @@ public class DodgingLevels extends AppCompatActivity {
         i.putExtras(b);
         startActivity(i);
     }
-    public void openMedium(View btnEasy){
+    public void openMedium(View btnMedium){
         Intent i;
         if(activity.equalsIgnoreCase("addition")) {
              i = new Intent(getApplicationContext(),DodgingAddition.class);
@@ -81,7 +81,7 @@ public class DodgingLevels extends AppCompatActivity {
         i.putExtras(b);
         startActivity(i);
     }
-    public void openHard(View btnEasy){
+    public void openHard(View btnHard){
         Intent i;
         if(activity.equalsIgnoreCase("addition")) {
             i = new Intent(getApplicationContext(),DodgingAddition.class);

@@ -154,7 +154,7 @@ public class DodgingTable extends AppCompatActivity {
         int ch= randInt(2,99);
         result = first*second;
 
-        int temp=first+result;
+        int wrongAns=first+result;
 
         txtFirst.setText(String.valueOf(first));
         txtSecond.setText(String.valueOf(second));
@@ -163,9 +163,9 @@ public class DodgingTable extends AppCompatActivity {
 
         if(ch % 2==0){
             txtAns1.setText(String.valueOf(result));
-            txtAns2.setText(String.valueOf(temp));
+            txtAns2.setText(String.valueOf(wrongAns));
         }else{
-            txtAns1.setText(String.valueOf(temp));
+            txtAns1.setText(String.valueOf(wrongAns));
             txtAns2.setText(String.valueOf(result));
         }
     }
@@ -217,8 +217,8 @@ public class DodgingTable extends AppCompatActivity {
          timer = new CountDownTimer(seconds,100){
 
             @Override
-            public void onTick(long p1){
-                txtCounter.setText(String.valueOf(p1/100));
+            public void onTick(long millisUntilFinished){
+                txtCounter.setText(String.valueOf(millisUntilFinished/100));
 
             }
 
@@ -373,9 +373,9 @@ public class DodgingTable extends AppCompatActivity {
         preTimer= new  CountDownTimer(4000,1000){
 
             @Override
-            public void onTick(long p1){
+            public void onTick(long millisUntilFinished){
                 TextView preCount=dialog1.findViewById(R.id.preTxtCounter);
-                preCount.setText(String.valueOf(p1/1000) );
+                preCount.setText(String.valueOf(millisUntilFinished/1000) );
 
             }
 
