@@ -14,7 +14,7 @@ public class CommonFunction {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
     }
 
-    public static void savePreferencesForLogin(Context context, String key, String value) {
+    public static void savePreferences(Context context, String key, String value) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
     }
 }

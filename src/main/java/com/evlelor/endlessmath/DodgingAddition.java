@@ -205,14 +205,14 @@ public class DodgingAddition extends AppCompatActivity {
                 if(!value.equalsIgnoreCase("")){
                     int bestScore=Integer.valueOf(value);
                         if(score>bestScore) {
-                            CommonFunction.savePreferencesForLogin(this, "EndLessMathBestScoreAdd" + level, currentScore);
+                            CommonFunction.savePreferences(this, "EndLessMathBestScoreAdd" + level, currentScore);
                             txtBestScore.setText(currentScore);
                         }
                         else
                             txtBestScore.setText(String.valueOf(bestScore));
                 }else{
                     txtBestScore.setText(currentScore);
-                    CommonFunction.savePreferencesForLogin(this,"EndLessMathBestScoreAdd"+level,currentScore);
+                    CommonFunction.savePreferences(this,"EndLessMathBestScoreAdd"+level,currentScore);
                 }
 
             txtcurrentScore.setText(currentScore);

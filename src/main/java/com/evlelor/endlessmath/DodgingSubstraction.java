@@ -216,14 +216,14 @@ public class DodgingSubstraction extends AppCompatActivity {
         if(!value.equalsIgnoreCase("")){
             int bestScore=Integer.valueOf(value);
             if(score>bestScore) {
-                CommonFunction.savePreferencesForLogin(this, "EndLessMathBestScoreSub" + level, currentScore);
+                CommonFunction.savePreferences(this, "EndLessMathBestScoreSub" + level, currentScore);
                 txtBestScore.setText(currentScore);
             }
             else
                 txtBestScore.setText(String.valueOf(bestScore));
         }else{
             txtBestScore.setText(currentScore);
-            CommonFunction.savePreferencesForLogin(this,"EndLessMathBestScoreSub"+level,currentScore);
+            CommonFunction.savePreferences(this,"EndLessMathBestScoreSub"+level,currentScore);
         }
 
         txtcurrentScore.setText(currentScore);

@@ -256,14 +256,14 @@ public class DodgingTable extends AppCompatActivity {
         if(!bestScore.equalsIgnoreCase("")) {
             int bs = Integer.valueOf(bestScore);
             if (score > bs) {
-                CommonFunction.savePreferencesForLogin(DodgingTable.this, "EndLessMathBestScoreTable"+level, totscore);
+                CommonFunction.savePreferences(DodgingTable.this, "EndLessMathBestScoreTable"+level, totscore);
                 txtBestScore.setText(totscore);
             }else{
                 txtBestScore.setText(String.valueOf(bs));
             }
         }else{
             txtBestScore.setText(totscore);
-            CommonFunction.savePreferencesForLogin(DodgingTable.this, "EndLessMathBestScoreTable"+level, totscore);
+            CommonFunction.savePreferences(DodgingTable.this, "EndLessMathBestScoreTable"+level, totscore);
         }
         txtCurrentScore.setText(totscore);
         txtAnswered.setText(String.valueOf(rightAnswer));
