@@ -205,7 +205,7 @@ public class DodgingSubstraction extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.scorecard);
         dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);;
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         TextView txtBestScore = (TextView) dialog.findViewById(R.id.txtBestScore);
         TextView txtcurrentScore=(TextView)dialog.findViewById(R.id.txtCurrentScore);
