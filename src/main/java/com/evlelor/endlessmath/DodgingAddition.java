@@ -68,7 +68,7 @@ public class DodgingAddition extends AppCompatActivity {
 
         MobileAds.initialize(getApplicationContext(), CommonFunction.APP_ID);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -99,19 +99,19 @@ public class DodgingAddition extends AppCompatActivity {
         else
             highScore=Integer.parseInt(bestscore);
 
-        consQuestion=(ConstraintLayout) findViewById(R.id.consQuestion);
-        txtTimeUp=(TextView)findViewById(R.id.txtTimesUp);
+        consQuestion=findViewById(R.id.consQuestion);
+        txtTimeUp=findViewById(R.id.txtTimesUp);
     }
     /**
      * Binds the answer views and shows the first question. It is called only from the start
      * countdown's onFinish.
      */
     public void startTest(){
-        txtAns1=(TextView)findViewById(R.id.ansBtn3);
-        txtAns2=(TextView)findViewById(R.id.ansBtn4);
-        txtFirst=(TextView)findViewById(R.id.first);
-        txtSecond=(TextView)findViewById(R.id.second);
-        txtScore=(TextView)findViewById(R.id.btnScore);
+        txtAns1=findViewById(R.id.ansBtn3);
+        txtAns2=findViewById(R.id.ansBtn4);
+        txtFirst=findViewById(R.id.first);
+        txtSecond=findViewById(R.id.second);
+        txtScore=findViewById(R.id.btnScore);
         createView(min,max);
     }
     public void createView(int min,int max){
@@ -147,7 +147,7 @@ public class DodgingAddition extends AppCompatActivity {
             scoreBreakFlag=false;
         }
         if(result!=Integer.valueOf(value)){
-               ImageView ivWrong=(ImageView)findViewById(R.id.imgwrong);
+               ImageView ivWrong=findViewById(R.id.imgwrong);
                ivWrong.setVisibility(View.VISIBLE);
             mpFail.start();
             openScoreCard();
@@ -164,7 +164,7 @@ public class DodgingAddition extends AppCompatActivity {
         }
     }
     public void startTimer(){
-        txtCounter=(TextView)findViewById(R.id.txtCounter);
+        txtCounter=findViewById(R.id.txtCounter);
         // Ticks every 100 ms, and the counter shows tenths of a second left, so 8000 ms starts
         // near 80.
         timer = new CountDownTimer(seconds, 100) { // adjust the milli seconds here
@@ -196,9 +196,9 @@ public class DodgingAddition extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView txtBestScore = (TextView) dialog.findViewById(R.id.txtBestScore);
-        TextView txtcurrentScore=(TextView)dialog.findViewById(R.id.txtCurrentScore);
-        TextView txtAnswered=(TextView)dialog.findViewById(R.id.txtAnswered);
+        TextView txtBestScore = dialog.findViewById(R.id.txtBestScore);
+        TextView txtcurrentScore=dialog.findViewById(R.id.txtCurrentScore);
+        TextView txtAnswered=dialog.findViewById(R.id.txtAnswered);
 
         String currentScore=String.valueOf(score);
                 String value=CommonFunction.getSavedPreferences(this,"EndLessMathBestScoreAdd"+level);
@@ -218,7 +218,7 @@ public class DodgingAddition extends AppCompatActivity {
             txtcurrentScore.setText(currentScore);
             txtAnswered.setText(String.valueOf(rightAnswer));
 
-        TextView txtRestart= (TextView) dialog.findViewById(R.id.txtRestart);
+        TextView txtRestart= dialog.findViewById(R.id.txtRestart);
         txtRestart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -234,7 +234,7 @@ public class DodgingAddition extends AppCompatActivity {
             }
         });
 
-        TextView txtChangeLevel= (TextView) dialog.findViewById(R.id.txtChangeLevel);
+        TextView txtChangeLevel= dialog.findViewById(R.id.txtChangeLevel);
         txtChangeLevel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,7 +252,7 @@ public class DodgingAddition extends AppCompatActivity {
 
         MobileAds.initialize(getApplicationContext(), CommonFunction.APP_ID);
 
-        AdView mAdView = (AdView) dialog.findViewById(R.id.adViewPopup);
+        AdView mAdView = dialog.findViewById(R.id.adViewPopup);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -305,7 +305,7 @@ public class DodgingAddition extends AppCompatActivity {
 
             public void onTick(long millisUntilFinished) {
 
-                TextView txtPreCounter = (TextView) dialog1.findViewById(R.id.preTxtCounter);
+                TextView txtPreCounter = dialog1.findViewById(R.id.preTxtCounter);
                 txtPreCounter.setText(String.valueOf(millisUntilFinished / 1000));
             }
             public void onFinish() {

@@ -39,7 +39,7 @@ public class DodgingLevels extends AppCompatActivity {
 
         MobileAds.initialize(getApplicationContext(), CommonFunction.APP_ID);
 
-        AdView mAdView = (AdView) findViewById(R.id.adViewTop);
+        AdView mAdView = findViewById(R.id.adViewTop);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

@@ -117,12 +117,12 @@ public class DodgingTable extends AppCompatActivity {
         }else{
             highScore = Integer.parseInt(str);
         }
-        consQuestion=(ConstraintLayout) findViewById(R.id.consQuestion);
+        consQuestion=findViewById(R.id.consQuestion);
 
 
 
 
-        txtTimeUp=(TextView) findViewById(R.id.txtTimesUp);
+        txtTimeUp=findViewById(R.id.txtTimesUp);
     }
     /**
      * Runs only after the pre-countdown. The answer and score views stay null until here, and
@@ -131,11 +131,11 @@ public class DodgingTable extends AppCompatActivity {
     public void startTest(){
 
 
-        txtAns1=(TextView) findViewById(R.id.ansBtn3);
-        txtAns2=(TextView) findViewById(R.id.ansBtn4);
-        txtFirst=(TextView) findViewById(R.id.first);
-        txtSecond=(TextView) findViewById(R.id.second);
-        txtScore=(TextView) findViewById(R.id.btnScore);
+        txtAns1=findViewById(R.id.ansBtn3);
+        txtAns2=findViewById(R.id.ansBtn4);
+        txtFirst=findViewById(R.id.first);
+        txtSecond=findViewById(R.id.second);
+        txtScore=findViewById(R.id.btnScore);
 
         createView(min,max);
 
@@ -175,7 +175,7 @@ public class DodgingTable extends AppCompatActivity {
     public void nextQuestion(View v){
 
        String btnText = ((TextView)v).getText().toString();
-        ImageView imgWrong= (ImageView) findViewById(R.id.imgwrong);
+        ImageView imgWrong= findViewById(R.id.imgwrong);
 
 
         timer.cancel();
@@ -211,7 +211,7 @@ public class DodgingTable extends AppCompatActivity {
 
     }
     public void startTimer(){
-        txtCounter=(TextView) findViewById(R.id.txtCounter);
+        txtCounter=findViewById(R.id.txtCounter);
 
          // Ticks every 100 ms and shows tenths of a second: 10000 ms starts near 100.
          timer = new CountDownTimer(seconds,100){
@@ -248,9 +248,9 @@ public class DodgingTable extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView txtBestScore = (TextView) dialog.findViewById(R.id.txtBestScore);
-        TextView txtCurrentScore= (TextView) dialog.findViewById(R.id.txtCurrentScore);
-        TextView txtAnswered= (TextView) dialog.findViewById(R.id.txtAnswered);
+        TextView txtBestScore = dialog.findViewById(R.id.txtBestScore);
+        TextView txtCurrentScore= dialog.findViewById(R.id.txtCurrentScore);
+        TextView txtAnswered= dialog.findViewById(R.id.txtAnswered);
         String totscore=String.valueOf(score);
         String bestScore = CommonFunction.getSavedPreferences(this, "EndLessMathBestScoreTable"+level);
         if(!bestScore.equalsIgnoreCase("")) {
@@ -271,7 +271,7 @@ public class DodgingTable extends AppCompatActivity {
 
         //restart
 
-        TextView txtRestart =(TextView) dialog.findViewById(R.id.txtRestart);
+        TextView txtRestart =dialog.findViewById(R.id.txtRestart);
         txtRestart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -288,7 +288,7 @@ public class DodgingTable extends AppCompatActivity {
         });
 
         //change level
-        TextView txtChangeLevel=(TextView) dialog.findViewById(R.id.txtChangeLevel);
+        TextView txtChangeLevel=dialog.findViewById(R.id.txtChangeLevel);
         txtChangeLevel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -303,7 +303,7 @@ public class DodgingTable extends AppCompatActivity {
         });
 
         MobileAds.initialize(getApplicationContext(), CommonFunction.APP_ID);
-        AdView mAdView = (AdView) dialog.findViewById(R.id.adViewPopup);
+        AdView mAdView = dialog.findViewById(R.id.adViewPopup);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         dialog.show();
